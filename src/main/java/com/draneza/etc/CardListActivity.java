@@ -228,7 +228,7 @@ public class CardListActivity extends BaseActivity {
 				.getUserId());
 		params.put("lmtamt", userCardInfoItem.getLimitamt());
 
-		client.post(mContext, "https://openapi.bank.example/app/debitbalsearch", headers,
+		client.post(mContext, ConstantsSet.SERVER_URL + "/app/debitbalsearch", headers,
 				params, "application/json",
 				new TextHttpResponseHandler() {
 
@@ -320,7 +320,7 @@ public class CardListActivity extends BaseActivity {
 				.getUserId());
 		params.put("lmtamt", userCardInfoItem.getLimitamt());
 
-		client.post(mContext, "https://openapi.bank.example/app/creditbalsearch", headers,
+		client.post(mContext, ConstantsSet.SERVER_URL + "/app/creditbalsearch", headers,
 				params, "application/json",
 				new TextHttpResponseHandler() {
 

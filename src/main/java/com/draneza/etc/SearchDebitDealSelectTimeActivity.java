@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.draneza.etc.bean.DealDetailResponseBean;
 import com.draneza.etc.bean.UserCardInfoItem;
+import com.draneza.etc.common.ConstantsSet;
 import com.draneza.etc.common.CustomProgressDialogUtil;
 import com.draneza.etc.singleton.SingletonSharedPreferences;
 import com.draneza.etc.utils.DateUtils;
@@ -424,7 +425,7 @@ public class SearchDebitDealSelectTimeActivity extends BaseActivity {
 		params.put("endate", endStr);
 		params.put("pageno", "1");
 
-		client.post(mContext, "https://openapi.bank.example/app/debitbankquery", reqHeaders, params,
+		client.post(mContext, ConstantsSet.SERVER_URL + "/app/debitbankquery", reqHeaders, params,
 				"application/json", new TextHttpResponseHandler() {
 
 					@Override

@@ -14,6 +14,7 @@ import com.draneza.etc.adapter.ShowDealDetailAdapter;
 import com.draneza.etc.bean.DealDetailItem;
 import com.draneza.etc.bean.DealDetailResponseBean;
 import com.draneza.etc.bean.UserCardInfoItem;
+import com.draneza.etc.common.ConstantsSet;
 import com.draneza.etc.common.CustomProgressDialogUtil;
 import com.draneza.etc.singleton.SingletonSharedPreferences;
 import com.draneza.etc.utils.DateUtils;
@@ -150,7 +151,7 @@ public class ShowDebitDealDetailActivity extends BaseActivity {
 		// "21".
 		jsonParam.put("pageno", pageNo + "");
 		
-		client.post(mContext, "https://openapi.bank.example/app/debitbankquery", addHeader, 
+		client.post(mContext, ConstantsSet.SERVER_URL + "/app/debitbankquery", addHeader, 
 				jsonParam,  "application/json",
 				new TextHttpResponseHandler(){
 			@Override

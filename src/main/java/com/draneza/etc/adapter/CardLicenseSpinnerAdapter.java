@@ -41,7 +41,7 @@ public class CardLicenseSpinnerAdapter extends BaseAdapter {
 
 	@Override
 	public EtcLicenseAndCarLicenseKeyValue getItem(int position) {
-		return position > getCount() ? null : KeyValueList.get(position);
+		return position >= getCount() ? null : KeyValueList.get(position);
 	}
 
 	@Override

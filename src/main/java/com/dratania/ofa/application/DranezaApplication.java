@@ -129,6 +129,10 @@ public class DranezaApplication extends Application {
 		return new PrintToLogCatLogger();
 	}
 
+	public void setOnCrashedListener(OnCrashedListener listener) {
+		mOnCrashedListener = listener;
+	}
+
 	public static interface OnCrashedListener {
 		/**
 		 * 应用崩溃时通知该监听器

@@ -25,6 +25,10 @@ public class TitlebarView extends RelativeLayout {
      */
     private static TitlebarConfig config;
 
+    public static void setConfig(TitlebarConfig config) {
+        TitlebarView.config = config;
+    }
+
     public TitlebarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
@@ -88,6 +92,15 @@ public class TitlebarView extends RelativeLayout {
         private Integer leftBtnId;//左边按钮ID
         private Integer rightBtnId;//右边按钮ID
         private Integer textViewId;//标题显示框ID
+
+        public TitlebarConfig(Integer contentId, Integer layoutId, Integer titleHeight, Integer leftBtnId, Integer rightBtnId, Integer textViewId) {
+            this.contentId = contentId;
+            this.layoutId = layoutId;
+            this.titleHeight = titleHeight;
+            this.leftBtnId = leftBtnId;
+            this.rightBtnId = rightBtnId;
+            this.textViewId = textViewId;
+        }
 
         public Integer getLayoutId() {
             return layoutId;

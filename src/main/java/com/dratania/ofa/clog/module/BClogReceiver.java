@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.dratania.ofa.clog.core.CrachInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,7 +15,11 @@ import java.util.List;
 public class BClogReceiver extends BroadcastReceiver {
     public static final String TAG = BClogReceiver.class.getSimpleName();
 
-    private List<OnReceiveClogListener> mListeners;
+    private List<OnReceiveClogListener> mListeners = new ArrayList<OnReceiveClogListener>();
+
+    public void addOnReceiveClogListener(OnReceiveClogListener listener) {
+        mListeners.add(listener);
+    }
 
     public static interface OnReceiveClogListener {
         void onReceiveCLog(Context context, CrachInfo crachInfo);

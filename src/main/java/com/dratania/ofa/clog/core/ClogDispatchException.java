@@ -1,0 +1,20 @@
+package com.dratania.ofa.clog.core;
+
+/**
+ * 崩溃信息分发失败
+ */
+public class ClogDispatchException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public ClogDispatchException(String message) {
+		super(message);
+	}
+
+	public ClogDispatchException(Throwable cause) {
+		super(cause);
+	}
+
+	public ClogDispatchException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

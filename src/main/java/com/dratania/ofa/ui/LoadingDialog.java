@@ -1,0 +1,16 @@
+package com.dratania.ofa.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ProgressBar;
+
+/**
+ * 加载对话框
+ */
+public class LoadingDialog extends Dialog {
+
+	public LoadingDialog(Context context) {
+		super(context);
+		setContentView(new ProgressBar(context));
+	}
+}
