@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * The debit deal query and its deal list (jobs 7 and 8), against the servers' stand-in.
@@ -132,14 +131,11 @@ public class DebitDealTest {
 	@Test
 	public void datePickersKeepTheRange() {
 		SearchDebitDealSelectTimeActivity activity = dateScreen("{lmtamt:'100103'}");
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DATE, 1);
-		int y = tomorrow.get(Calendar.YEAR), m = tomorrow.get(Calendar.MONTH) + 1, d = tomorrow.get(Calendar.DATE);
 
-		pick(activity, R.id.ll_deal_start_select, y, m, d);
+		pickTomorrow(activity, R.id.ll_deal_start_select);
 		assertEquals("开始时间不能大于当前时间", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(activity, R.id.et_select_start_time));
-		pick(activity, R.id.ll_deal_end_select, y, m, d);
+		pickTomorrow(activity, R.id.ll_deal_end_select);
 		assertEquals("结束时间不能大于当前时间", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(activity, R.id.et_select_end_time));
 

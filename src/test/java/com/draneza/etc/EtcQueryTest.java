@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * The ETC toll query: step one, step two and the transit list (jobs 9 to 11), against the MCIS
@@ -131,13 +130,10 @@ public class EtcQueryTest {
 	public void stepTwoDatePickersKeepTheRange() {
 		TrafficInfomationQueryTwoActivity two = Robolectric.buildActivity(TrafficInfomationQueryTwoActivity.class)
 				.setup().get();
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DATE, 1);
-		int y = tomorrow.get(Calendar.YEAR), m = tomorrow.get(Calendar.MONTH) + 1, d = tomorrow.get(Calendar.DATE);
 
-		pick(two, R.id.et_select_start_time, y, m, d);
+		pickTomorrow(two, R.id.et_select_start_time);
 		assertEquals("开始时间不能大于当前时间", ShadowToast.getTextOfLatestToast());
-		pick(two, R.id.et_select_end_time, y, m, d);
+		pickTomorrow(two, R.id.et_select_end_time);
 		assertEquals("结束时间不能大于当前时间", ShadowToast.getTextOfLatestToast());
 
 		pick(two, R.id.et_select_start_time, 2026, 1, 31);

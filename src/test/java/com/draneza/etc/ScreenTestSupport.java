@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 /**
@@ -89,6 +90,12 @@ class ScreenTestSupport {
 		click(activity, id);
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		shadowOf(dialog).getOnDateSetListenerCallback().onDateSet(null, year, month - 1, day);
+	}
+
+	static void pickTomorrow(Activity activity, int id) {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		pick(activity, id, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DATE));
 	}
 
 	static <T> T fromJson(String json, Class<T> type) {

@@ -6,15 +6,7 @@ package com.dratania.ofa.clog.core;
 public class ClogDispatchException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public ClogDispatchException(String message) {
-		super(message);
-	}
-
 	public ClogDispatchException(Throwable cause) {
 		super(cause);
-	}
-
-	public ClogDispatchException(String message, Throwable cause) {
-		super(message, cause);
 	}
 }

@@ -11,28 +11,18 @@ import java.util.Map;
 public class BeanUtils {
 
     /**
-     * The object's public non-static fields (inherited ones included), name to value. A null
-     * object gives an empty map.
+     * The object's public non-static fields (inherited ones included), name to value.
      */
     public static Map<String, Object> optPublicFieldKeyValueMap(Object obj) {
         Map<String, Object> map = new LinkedHashMap<String, Object>();
-        if (obj == null) {
-            return map;
-        }
-        for (Field field : obj.getClass().getFields()) {
-            if (Modifier.isStatic(field.getModifiers())) {
-                continue;
+        try {
+            for (Field field : obj.getClass().getFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    map.put(field.getName(), field.get(obj));
+                }
             }
-            try {
-                // Lets a public field of a non-public class be read too.
-                field.setAccessible(true);
-            } catch (RuntimeException ignored) {
-            }
-            try {
-                map.put(field.getName(), field.get(obj));
-            } catch (IllegalAccessException e) {
-                // Still not readable: skipped.
-            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
         return map;
     }
