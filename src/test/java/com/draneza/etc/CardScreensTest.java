@@ -37,14 +37,17 @@ public class CardScreensTest {
 		login("u1001");
 	}
 
-	/** The home screen hands over the cards it knows, as the missing home screen would. */
+	/** Starts the launcher with the cards that the missing home screen would have handed over. */
 	private ActivityController<CardListActivity> cardList(String... cards) {
 		ArrayList<UserCardInfoItem> list = new ArrayList<UserCardInfoItem>();
 		for (String card : cards) {
 			list.add(fromJson(card, UserCardInfoItem.class));
 		}
-		MyApplication.getInstance().setUserInfoLists(list);
-		return Robolectric.buildActivity(CardListActivity.class).setup();
+		MyApplication app = MyApplication.getInstance();
+		app.setUserInfoLists(list);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(CardListActivity.class.getName(), launch.getComponent().getClassName());
+		return Robolectric.buildActivity(CardListActivity.class, launch).setup();
 	}
 
 	private void clickCard(CardListActivity activity, int position) {
