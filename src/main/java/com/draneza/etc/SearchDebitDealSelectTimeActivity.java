@@ -195,9 +195,12 @@ public class SearchDebitDealSelectTimeActivity extends BaseActivity {
 
 							// 比较结束时间是否大于开始时间
 							int endResult = 0;
+							int monthResult = 0;
 							try {
 								endResult = DateUtils.compareDate(dateEnd,
 										dateStart);
+								monthResult = DateUtils.compareDate(
+										DateUtils.getDateNextMonth(dateStart), dateEnd);
 							} catch (ParseException e) {
 
 								e.printStackTrace();
@@ -210,6 +213,12 @@ public class SearchDebitDealSelectTimeActivity extends BaseActivity {
 							if (endResult < 0) {
 
 								selectEndTime.setText(dateStart);
+							} else if (monthResult < 0) {
+
+								// 结束时间不能大于一个月
+								UtilsFunc.creatErrAlterDialog(mContext,
+										"最大查询日期为一个月");
+								clearEndTime();
 							}
 						}
 					} else {

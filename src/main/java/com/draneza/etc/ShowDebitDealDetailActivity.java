@@ -202,8 +202,10 @@ public class ShowDebitDealDetailActivity extends BaseActivity {
 							noMoreRecord.setVisibility(View.VISIBLE);
 							return;
 						}
-						dealDetailList.addAll(resultBean.getSaplist());
-						recordCount += resultBean.getSaplist().size();
+						if(resultBean.getSaplist() != null){
+							dealDetailList.addAll(resultBean.getSaplist());
+							recordCount += resultBean.getSaplist().size();
+						}
 						adapter.notifyDataSetChanged();
 					
 						// The response pageno is compared with the list size after appending. A

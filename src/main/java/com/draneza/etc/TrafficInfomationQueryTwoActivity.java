@@ -348,6 +348,10 @@ public class TrafficInfomationQueryTwoActivity extends BaseActivity {
                         if (r_t < 0) {
                             // 如果开始日期大于结束日期，则将结束日期设为开始日期
                             selectEndTime.setText(date_start);
+                        } else if (DateUtils.compareDate(DateUtils.getDateNextMonth(date_start), date_end) < 0) {
+                            // 结束日期晚于开始日期后一个月，则需要将结束日期清空
+                            UtilsFunc.creatErrAlterDialog(mContext, "最大查询日期为一个月");
+                            clearEndTime();
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();

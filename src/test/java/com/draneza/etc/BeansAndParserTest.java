@@ -44,6 +44,7 @@ public class BeansAndParserTest {
 				+ "\"ztkyed\":\"4\",\"qxxe\":\"5\",\"kyqxed\":\"6\",\"fqed\":\"7\",\"fqkye\":\"8\"}");
 		assertSurvives(DealDetailResponseBean.class, "{\"pageno\":12,\"record_count\":2,\"saplist\":["
 				+ DEAL + "," + DEAL.replace("20250301", "20250302") + "]}");
+		assertSurvives(DealDetailResponseBean.class, "{\"pageno\":0,\"record_count\":0}");
 		assertSurvives(EtcLicenseAndCarLicenseKeyValue.class,
 				"{\"ETC_LICENSE\":\"苏A12345\",\"ETC_CAR_LICENSE\":\"苏A1234\"}");
 		assertSurvives(EtcTrafficDetailBean.class, "{\"ETC_CAR_LICENSE\":\"c\",\"ETC_DATE_TIME\":\"d\","

@@ -154,6 +154,11 @@ public class DebitDealTest {
 		pick(activity, R.id.ll_deal_start_select, 2026, 11, 20);
 		assertEquals("2026-11-20", text(activity, R.id.et_select_start_time));
 		assertEquals("2026-11-20", text(activity, R.id.et_select_end_time));
+
+		// A start more than a month before the end clears the end.
+		pick(activity, R.id.ll_deal_start_select, 2026, 10, 19);
+		assertEquals("最大查询日期为一个月", alertMessage());
+		assertEquals("", text(activity, R.id.et_select_end_time));
 	}
 
 	@Test

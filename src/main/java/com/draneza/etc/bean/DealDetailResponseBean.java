@@ -43,9 +43,9 @@ public class DealDetailResponseBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(pageno);
         dest.writeInt(record_count);
-        // The list is turned into a typed array so it can be written with writeParcelableArray, so
-        // saplist must be non-null here.
-        dest.writeParcelableArray(saplist.toArray(new DealDetailItem[saplist.size()]), flags);
+        // The list is turned into a typed array so it can be written with writeParcelableArray; a
+        // null saplist is written as a null array.
+        dest.writeParcelableArray(saplist == null ? null : saplist.toArray(new DealDetailItem[saplist.size()]), flags);
 
     }
 
@@ -59,7 +59,7 @@ public class DealDetailResponseBean implements Parcelable {
             // Items come back as a Parcelable[] and are copied into a DealDetailItem[] to get a
             // typed list. The list from Arrays.asList is fixed-size, so add or remove on it
             // throws.
-            dealDetailResponse.saplist = Arrays.asList(Arrays.asList(pars).toArray(new DealDetailItem[pars.length]));
+            dealDetailResponse.saplist = pars == null ? null : Arrays.asList(Arrays.asList(pars).toArray(new DealDetailItem[pars.length]));
             return dealDetailResponse;
         }
 

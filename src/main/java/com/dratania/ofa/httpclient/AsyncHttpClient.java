@@ -75,7 +75,8 @@ public class AsyncHttpClient {
     }
 
     /**
-     * The body is params.getEntity(responseHandler).
+     * The body is params.getEntity(responseHandler). When that fails, the handler gets the failure
+     * and nothing is sent.
      */
     public RequestHandle post(Context context, String url, Header[] headers, RequestParams params,
             String contentType, ResponseHandlerInterface responseHandler) {
@@ -83,7 +84,8 @@ public class AsyncHttpClient {
         try {
             entity = params.getEntity(responseHandler);
         } catch (IOException e) {
-            throw new IllegalArgumentException(e);
+            responseHandler.sendFailureMessage(0, null, null, e);
+            return null;
         }
         return post(context, url, headers, entity, contentType, responseHandler);
     }

@@ -124,10 +124,10 @@ public class TitlebarView extends RelativeLayout {
     }
 
     /**
-     * Returns 0 when no config has been set.
+     * Returns 0 when no config or no title height has been set.
      */
     public int getTitleHeight() {
-        return config != null ? config.getTitleHeight() : 0;
+        return config != null && config.getTitleHeight() != null ? config.getTitleHeight() : 0;
     }
 
 }

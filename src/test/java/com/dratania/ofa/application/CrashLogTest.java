@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.dratania.ofa.clog.core.CrachInfo;
+import com.dratania.ofa.clog.core.impl.BClogManagerFileImpl;
 import com.dratania.ofa.clog.core.utils.BUtils;
 import com.dratania.ofa.clog.module.BClogReceiver;
 
@@ -39,6 +43,14 @@ public class CrashLogTest {
 		IntentFilter filter = new IntentFilter("clog_send_draneza_crach_info");
 		filter.addCategory("com.welmenix.draneza");
 		app.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+		// Another app without the crash log permission gets nothing.
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.collector";
+		shadowOf(app.getPackageManager()).installPackage(other);
+		BClogReceiver otherReceiver = new BClogReceiver();
+		otherReceiver.addOnReceiveClogListener((context, info) -> seen.add("other app"));
+		app.createPackageContext(other.packageName, 0).registerReceiver(otherReceiver, filter,
+				Context.RECEIVER_EXPORTED);
 		app.setOnCrashedListener((thread, ex, info, manager) -> {
 			seen.add(info);
 			return false;
@@ -49,6 +61,8 @@ public class CrashLogTest {
 		assertEquals(1, seen.size());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, seen.size());
+		Intent sent = shadowOf(app).getBroadcastIntents().get(0);
+		assertTrue((sent.getFlags() & Intent.FLAG_INCLUDE_STOPPED_PACKAGES) != 0);
 		CrachInfo info = (CrachInfo) seen.get(0);
 		assertEquals(info.getId(), ((CrachInfo) seen.get(1)).getId());
 		JSONObject json = new JSONObject(read(new File(app.getFilesDir(), "draneza_crach_info")));
@@ -84,6 +98,17 @@ public class CrashLogTest {
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
 		assertEquals(1, seen.size());
 		assertSame(ex, seen.get(0));
+	}
+
+	@Test
+	public void fileCrachInfoWithoutFileKeepsTheParcelInStep() {
+		Parcel parcel = Parcel.obtain();
+		parcel.writeParcelable(new BClogManagerFileImpl.FileCrachInfo(), 0);
+		parcel.writeString("next");
+		parcel.setDataPosition(0);
+		assertTrue(parcel.readParcelable(CrachInfo.class.getClassLoader()) instanceof BClogManagerFileImpl.FileCrachInfo);
+		assertEquals("next", parcel.readString());
+		parcel.recycle();
 	}
 
 	/** The text of the one crash file in dir. */

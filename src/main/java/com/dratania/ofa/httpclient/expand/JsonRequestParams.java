@@ -47,7 +47,7 @@ public class JsonRequestParams extends RequestParams {
         urlParamsWithObjects.put(key, value);
     }
 
-    private HttpEntity createFormEntity() {
+    private HttpEntity createFormEntity() throws IOException {
         StringEntity entity = null;
         try {
             JSONObject params_list = new JSONObject();
@@ -69,15 +69,15 @@ public class JsonRequestParams extends RequestParams {
                     }
                 }
             }
-            // An empty object, or any exception while building it, yields a null entity, so no
-            // body is sent.
+            // An empty object yields a null entity, so no body is sent; an exception while
+            // building it fails the request.
             if (params_list.length() > 0) {
                 entity = new StringEntity(params_list.toString(), "UTF-8");
                 entity.setContentType("application/json");
             }
 
         } catch (Exception e) {
-            entity = null;
+            throw new IOException(e);
         }
         return entity;
     }

@@ -10,6 +10,9 @@ import com.dratania.ofa.clog.core.CrachInfo;
 
 public class BClog2ToolBroadcastDispatcher implements DranezaClogDispatcher {
 
+	/** Signature permission, declared in the manifest, that a crash log receiver must hold. */
+	public static final String PERMISSION = "com.welmenix.draneza.permission.CLOG";
+
 	private Context context;
 
 	public BClog2ToolBroadcastDispatcher(Context context) {
@@ -19,18 +22,16 @@ public class BClog2ToolBroadcastDispatcher implements DranezaClogDispatcher {
 	@Override
 	public void dispatch(CrachInfo info) throws ClogDispatchException {
 		// Sent as a broadcast with category and action strings that a receiver must match. The
-		// info travels as a Parcelable under "data".
+		// info travels as a Parcelable under "data", and only to receivers that hold PERMISSION.
 		Intent intent = new Intent();
 		intent.addCategory("com.welmenix.draneza");
 		intent.setAction("clog_send_draneza_crach_info");
 		intent.putExtra("data", info);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (Build.VERSION.SDK_INT >= 12) {
-			intent.setFlags(32);
+			intent.addFlags(32);
 		}
-		// setFlags replaces the whole flag set, so only this value reaches sendBroadcast, whatever
-		// was set above.
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.sendBroadcast(intent);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.sendBroadcast(intent, PERMISSION);
 	}
 }

@@ -97,10 +97,8 @@ public class BClogManagerFileImpl extends AbsBClogManager {
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
 			super.writeToParcel(dest, flags);
-			// Only a non-null file adds a string after the base fields.
-			if (file != null) {
-				dest.writeString(file.toString());
-			}
+			// The file path, or null without a file, always follows the base fields.
+			dest.writeString(file != null ? file.toString() : null);
 		}
 
 		public static final Parcelable.Creator<FileCrachInfo> CREATOR = new Parcelable.Creator<FileCrachInfo>() {
