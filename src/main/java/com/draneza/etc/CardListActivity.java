@@ -58,7 +58,7 @@ public class CardListActivity extends BaseActivity {
 	 * 退出
 	 */
 	@OnClick(R.id.nav_left_text)
-	public void fun_1(View v) {
+	public void onBackClick(View v) {
 		finish();
 		rightOutFinishAnimation();
 	}
@@ -67,7 +67,7 @@ public class CardListActivity extends BaseActivity {
 	 * 添加卡
 	 */
 	@OnClick(R.id.nav_right_text)
-	public void fun_3(View v) {
+	public void onAddCardClick(View v) {
 		// 拼接H5
 		StringBuffer sb = new StringBuffer();
 		// Query values, including the access token and user id, are appended as they are.

@@ -23,7 +23,7 @@ public class CommonWebViewActivity extends BaseActivity {
 	private WebView webView;
 
 	@OnClick(R.id.nav_left_text)
-	public void fun_1(View v) {
+	public void onBackClick(View v) {
 		finish();
 		rightOutFinishAnimation();
 	}

@@ -41,7 +41,7 @@ public class SearchDebitDealDetailActivity extends BaseActivity {
 	 * 右滑动返回
 	 */
 	@OnClick(R.id.ll_btn_back)
-	public void fun_1(View v) {
+	public void onBackClick(View v) {
 		finish();
 		rightOutFinishAnimation();
 	}
@@ -50,7 +50,7 @@ public class SearchDebitDealDetailActivity extends BaseActivity {
 	 * 查询
 	 */
 	@OnClick(R.id.btn_deal_detail_submit)
-	public void fun_2(View v) {
+	public void onQueryClick(View v) {
 		// The next screen gets the same parcelable under the same key it reads. Without card info
 		// or an account number, the user sees an error dialog and stays on this screen.
 		if (null != userCardInfo

@@ -63,7 +63,7 @@ public class SearchDebitDealSelectTimeActivity extends BaseActivity {
 	 * 右滑动返回
 	 */
 	@OnClick(R.id.ll_btn_back)
-	public void fun_1(View v) {
+	public void onBackClick(View v) {
 		finish();
 		rightOutFinishAnimation();
 	}
@@ -72,7 +72,7 @@ public class SearchDebitDealSelectTimeActivity extends BaseActivity {
 	 * 查询
 	 */
 	@OnClick(R.id.btn_deal_detail_submit)
-	public void fun_2(View v) {
+	public void onQueryClick(View v) {
 		String startTimeStr = selectStartTime.getText().toString();
 		String endTimeStr = selectEndTime.getText().toString();
 
@@ -113,7 +113,7 @@ public class SearchDebitDealSelectTimeActivity extends BaseActivity {
 	 * 开始时间
 	 */
 	@OnClick(R.id.ll_deal_start_select)
-	public void fun_3(View v) {
+	public void onStartTimeClick(View v) {
 		// The picker opens on the date already in the field, or on today if the field is empty.
 		Dialog dialog = createStartDatePickerDialog(selectStartTime.getText()
 				.toString());
@@ -124,7 +124,7 @@ public class SearchDebitDealSelectTimeActivity extends BaseActivity {
 	 * 结束时间
 	 */
 	@OnClick(R.id.ll_deal_end_select)
-	public void fun_4(View v) {
+	public void onEndTimeClick(View v) {
 		Dialog dialog = createEndDatePickerDialog(selectEndTime.getText()
 				.toString());
 		dialog.show();
@@ -313,7 +313,7 @@ public class SearchDebitDealSelectTimeActivity extends BaseActivity {
 								UtilsFunc.creatErrAlterDialog(mContext,
 										"结束时间不能小于开始时间");
 
-								// Clearing the field makes fun_2 stop at "请选择结束时间" until a valid
+								// Clearing the field makes onQueryClick stop at "请选择结束时间" until a valid
 								// end date is picked.
 								clearEndTime();
 								return;
@@ -424,7 +424,7 @@ public class SearchDebitDealSelectTimeActivity extends BaseActivity {
 				new BasicHeader("trandt", DateUtils.getStringDateShort()),
 				new BasicHeader("trantm", DateUtils.getTimeShort()) };
 
-		// userCardInfo is dereferenced below without a check. fun_2 calls this method only after
+		// userCardInfo is dereferenced below without a check. onQueryClick calls this method only after
 		// testing it for null.
 		JsonRequestParams params = new JsonRequestParams();
 		params.put("userid", SingletonSharedPreferences.getInstance()

@@ -49,7 +49,7 @@ public class ShowCreditBalDetailActivity extends BaseActivity {
 
 	/* 右滑动返回 */
 	@OnClick(R.id.ll_btn_back)
-	public void fun_1(View v) {
+	public void onBackClick(View v) {
 		finish();
 		rightOutFinishAnimation();
 	}

@@ -64,14 +64,14 @@ public class ShowDebitDealDetailActivity extends BaseActivity {
 	private ArrayList<DealDetailItem> dealDetailList;
 	
 	@OnClick(value={R.id.but_back})
-	public void fun_1(View v){
+	public void onBackClick(View v){
 		finish();
 		rightOutFinishAnimation();
 	}
 	
 	//加载更多
 	@OnClick(value={R.id.but_get_more})
-	public void fun_2(View v){
+	public void onGetMoreClick(View v){
 		// All four query inputs must be present; if any is missing, only a toast is shown and no
 		// request is sent.
 		if(userCardInfo != null 

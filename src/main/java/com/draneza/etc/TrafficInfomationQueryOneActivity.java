@@ -47,13 +47,13 @@ public class TrafficInfomationQueryOneActivity extends BaseActivity {
 	private UserAdditionInfo additionInfo;
 	
 	@OnClick(value={R.id.but_back})
-	public void fun_1(View v){
+	public void onBackClick(View v){
 		finish();
 		rightOutFinishAnimation();
 	}
 	
 	@OnClick(value={R.id.but_next})
-	public void fun_2(View v){
+	public void onNextClick(View v){
 		if(additionInfo == null || TextUtils.isEmpty(additionInfo.getIdno())){
 			Toast.makeText(mContext, "错误：缺少用户身份信息", Toast.LENGTH_LONG).show();
 		}else{
@@ -182,7 +182,7 @@ public class TrafficInfomationQueryOneActivity extends BaseActivity {
 			//从上一个界面获取的用户附加信息获取失败
 			Toast.makeText(mContext, "用户附加信息获取失败", Toast.LENGTH_LONG)
 			.show();
-			// Only the click is disabled; fun_2 also rejects a missing id number.
+			// Only the click is disabled; onNextClick also rejects a missing id number.
 			next.setClickable(false);
 		}else{
 			// A null or blank name is shown as empty.

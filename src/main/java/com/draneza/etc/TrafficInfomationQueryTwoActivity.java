@@ -67,7 +67,7 @@ public class TrafficInfomationQueryTwoActivity extends BaseActivity {
      * 开始查看交易明细
      */
     @OnClick(R.id.btn_traffic_infomation_query_next)
-    public void fun_4(View view) {
+    public void onQueryClick(View view) {
         // The selection index comes from the spinner listener and stays 0 when nothing is
         // selected.
         EtcLicenseAndCarLicenseKeyValue entity = adapter.getItem(selectPosition);
@@ -131,7 +131,7 @@ public class TrafficInfomationQueryTwoActivity extends BaseActivity {
             sbString.append(mcisMessage.genMcisMessage());
 
             // Record numbers are zero-padded to five digits; the requested window runs from
-            // ETC_START_NO to ETC_START_NO + 5, so a start of 1 gives "00001" and "00006". fun_4
+            // ETC_START_NO to ETC_START_NO + 5, so a start of 1 gives "00001" and "00006". onQueryClick
             // always passes 1.
             String strStartNo = String.format("%05d", ETC_START_NO);
             String strEndNo = String.format("%05d", ETC_START_NO + 5);
@@ -259,14 +259,14 @@ public class TrafficInfomationQueryTwoActivity extends BaseActivity {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                // Falls back to the first item so fun_4 still reads a valid index.
+                // Falls back to the first item so onQueryClick still reads a valid index.
                 selectPosition = 0;
             }
         });
     }
 
     @OnClick(R.id.back)
-    public void fun_1(View view) {
+    public void onBackClick(View view) {
         finish();
         rightOutFinishAnimation();
     }
@@ -275,7 +275,7 @@ public class TrafficInfomationQueryTwoActivity extends BaseActivity {
      * 选择开始时间的日期Dialog
      */
     @OnClick(R.id.et_select_start_time)
-    public void fun_2(View view) {
+    public void onStartTimeClick(View view) {
         Dialog pickerDialog = createStartDatePickerDialog(selectStartTime.getText().toString());
         pickerDialog.show();
     }
@@ -284,7 +284,7 @@ public class TrafficInfomationQueryTwoActivity extends BaseActivity {
      * 选择结束时间的日期Dialog
      */
     @OnClick(R.id.et_select_end_time)
-    public void fun_3(View view) {
+    public void onEndTimeClick(View view) {
         Dialog pickerDialog = createEndDatePickerDialog(selectEndTime.getText().toString());
         pickerDialog.show();
     }
@@ -422,7 +422,7 @@ public class TrafficInfomationQueryTwoActivity extends BaseActivity {
                         return;
                     }
 
-                    // An end date before the start is not adjusted here but cleared, so fun_4
+                    // An end date before the start is not adjusted here but cleared, so onQueryClick
                     // blocks the query until a new end date is picked.
                     if (result < 0) {
                         // 如果开始日期大于结束日期，则需要将结束日期清空
@@ -468,7 +468,7 @@ public class TrafficInfomationQueryTwoActivity extends BaseActivity {
     }
 
     /**
-     * An empty end field is what fun_4 checks to stop the query.
+     * An empty end field is what onQueryClick checks to stop the query.
      */
     private void clearEndTime() {
         selectEndTime.setText("");

@@ -115,7 +115,7 @@ public class TransitDetailActivity extends BaseActivity{
 	 * @param v
 	 */
 	@OnClick(R.id.nav_item_left)
-	public void fun_1(View v){
+	public void onBackClick(View v){
 		finish();
 		rightOutFinishAnimation();
 	}
