@@ -177,17 +177,17 @@ public class ShowDebitDealDetailActivity extends BaseActivity {
 				Log.e("onSuccess", responseString + "");
 				Gson gson = new Gson();
 				DealDetailResponseBean resultBean;
-				String errMsg = null;
+				String pageno = null;
 				//响应中取不到 pageno 字段时视为出错
 				try {
 					JSONObject jsonObj = new JSONObject(responseString);
-					// errMsg holds the pageno text. If the field is absent, getString throws,
-					// errMsg stays null and the response is treated as an error.
-					errMsg = jsonObj.getString("pageno");
+					// If the field is absent, getString throws, pageno stays null and the response
+					// is treated as an error.
+					pageno = jsonObj.getString("pageno");
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
-				if(TextUtils.isEmpty(errMsg)){
+				if(TextUtils.isEmpty(pageno)){
 					UtilsFunc.alterErr(mContext);
 				}else{
 					resultBean = gson.fromJson(responseString, new TypeToken<DealDetailResponseBean>(){}.getType());

@@ -118,12 +118,12 @@ public class TrafficInfomationQueryTwoActivity extends BaseActivity {
      */
     private void AccessLoginMciscsp_TrafficInfomationSearch_2(String ETC_LICENSE, String ETC_START,
                                                             String ETC_END, final int ETC_START_NO) {
-        Header head_memcode = new BasicHeader("clentid", "355"); // 客户端标识
-        Header head_FunID = new BasicHeader("userid", SingletonSharedPreferences.getInstance().getUserId()); // head中放UserId
-        Header head_randomNo = new BasicHeader("acton", SingletonSharedPreferences.getInstance().getAccessToken()); // 访问令牌
+        Header head_clientid = new BasicHeader("clentid", "355"); // 客户端标识
+        Header head_userid = new BasicHeader("userid", SingletonSharedPreferences.getInstance().getUserId()); // head中放UserId
+        Header head_acton = new BasicHeader("acton", SingletonSharedPreferences.getInstance().getAccessToken()); // 访问令牌
         Header head_type = new BasicHeader("type", "1"); // 服务器交易类型
 
-        Header[] headers = new Header[]{head_memcode, head_type, head_FunID, head_randomNo};
+        Header[] headers = new Header[]{head_clientid, head_type, head_userid, head_acton};
 
         try {
             MCISMessage mcisMessage = new MCISMessage();
@@ -433,10 +433,10 @@ public class TrafficInfomationQueryTwoActivity extends BaseActivity {
                         selectEndTime.setText(date_end);
                     } else if (result > 0) {
                         // 结束时间稍晚于开始时间才是正确的情况，所以加判断 date后一个月的日期也不能早于 date_end
-                        String twoMonthLaterDateStr = DateUtils.getDateNextMonth(selectStartTime.getText().toString());
+                        String nextMonthDateStr = DateUtils.getDateNextMonth(selectStartTime.getText().toString());
                         int r;
                         try {
-                            r = DateUtils.compareDate(twoMonthLaterDateStr, date_end);
+                            r = DateUtils.compareDate(nextMonthDateStr, date_end);
                         } catch (ParseException e) {
                             e.printStackTrace();
                             Toast.makeText(mContext, "日期解析错误", Toast.LENGTH_LONG).show();
@@ -446,14 +446,14 @@ public class TrafficInfomationQueryTwoActivity extends BaseActivity {
                         // A negative r means the limit date comes before date_end, so the range is
                         // too long.
                         if (r < 0) {
-                            // 说明 twoMonthLaterDateStr 在 date_end 的前面，也就是 date_end 过大
+                            // 说明 nextMonthDateStr 在 date_end 的前面，也就是 date_end 过大
                             UtilsFunc.creatErrAlterDialog(mContext, "最大查询日期为一个月");
                             clearEndTime();
                         } else if (r == 0) {
                             // 说明 date_end 正好是开始日期后一个月
                             selectEndTime.setText(date_end);
                         } else if (r > 0) {
-                            // 说明 twoMonthLaterDateStr 在 date_end 的后面，所以 date_end 在允许范围内
+                            // 说明 nextMonthDateStr 在 date_end 的后面，所以 date_end 在允许范围内
                             selectEndTime.setText(date_end);
                         }
                     }

@@ -129,7 +129,7 @@ public class TransitDetailActivity extends BaseActivity{
 		// The user id and token are read from preferences on each request, so every page uses the
 		// current values.
 		Header userid = new BasicHeader("userid", SingletonSharedPreferences.getInstance().getUserId());
-		Header action = new BasicHeader("acton", SingletonSharedPreferences.getInstance().getAccessToken());
+		Header acton = new BasicHeader("acton", SingletonSharedPreferences.getInstance().getAccessToken());
 		Header type = new BasicHeader("type", "1");
 
 		// The requested range runs from serialnumber to serialnumber+5, six records, each padded
@@ -160,7 +160,7 @@ public class TransitDetailActivity extends BaseActivity{
 			
 			DRANEZACommonInterface.AccessLoginMciscsp(
 				this,
-				new Header[]{clientid, type, userid, action},
+				new Header[]{clientid, type, userid, acton},
 				mcisEntity,
 				new AsyncHttpResponseHandler() {
 	

@@ -57,11 +57,10 @@ public class CardListAdapter extends BaseAdapter {
 		
 		//xml
 		TextView tvCardNum = ViewHolder.get(convertView, R.id.tv_card_num);
-		// The field name says location, but it shows the card alias with a label prefixed.
-		TextView tvCardLocation = ViewHolder.get(convertView, R.id.tv_card_alias);
+		TextView tvCardAlias = ViewHolder.get(convertView, R.id.tv_card_alias);
 		//bean
 		tvCardNum.setText(UserInfoLists.get(position).getAccno());
-		tvCardLocation.setText("卡别名：" + UserInfoLists.get(position).getAlias());
+		tvCardAlias.setText("卡别名：" + UserInfoLists.get(position).getAlias());
 		
 		return convertView;
 		
