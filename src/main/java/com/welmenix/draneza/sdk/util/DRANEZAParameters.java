@@ -10,8 +10,8 @@ import java.util.ArrayList;
  */
 public class DRANEZAParameters
 {
-    private ArrayList<String> mKeys = new ArrayList();
-    private ArrayList<String> mValues = new ArrayList();
+    private ArrayList<String> mKeys = new ArrayList<String>();
+    private ArrayList<String> mValues = new ArrayList<String>();
 
     public void add(String key, String value)
     {
@@ -39,16 +39,14 @@ public class DRANEZAParameters
     public String getKey(int location)
     {
         // An out-of-range position gives "" here but null from getValue(int).
-        return ((location >= 0) && (location < this.mKeys.size()) ? (String)this.mKeys.get(location) : "");
+        return ((location >= 0) && (location < this.mKeys.size()) ? this.mKeys.get(location) : "");
     }
 
     public String getValue(String key)
     {
-        int index;
-
-        index = getLocation(key);
+        int index = getLocation(key);
         if ((index >= 0) && (index < this.mKeys.size())) {
-            return ((String) this.mValues.get(index));
+            return this.mValues.get(index);
         }
 
         return null;
@@ -56,7 +54,7 @@ public class DRANEZAParameters
 
     public String getValue(int location)
     {
-        return ((location >= 0) && (location < this.mKeys.size()) ? (String)this.mValues.get(location) : null);
+        return ((location >= 0) && (location < this.mKeys.size()) ? this.mValues.get(location) : null);
     }
 
     public int size()

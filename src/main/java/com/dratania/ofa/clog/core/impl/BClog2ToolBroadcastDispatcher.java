@@ -28,10 +28,9 @@ public class BClog2ToolBroadcastDispatcher implements DranezaClogDispatcher {
 		intent.setAction("clog_send_draneza_crach_info");
 		intent.putExtra("data", info);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		if (Build.VERSION.SDK_INT >= 12) {
-			intent.addFlags(32);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+			intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.sendBroadcast(intent, PERMISSION);
 	}
 }
