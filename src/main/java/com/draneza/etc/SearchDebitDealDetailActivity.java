@@ -75,7 +75,6 @@ public class SearchDebitDealDetailActivity extends BaseActivity {
 		// 设置标题
 		title.setText("卡余额");
 
-		mContext = this;
 		// Both values come from the launching intent. If the card info is missing, neither text
 		// view is filled and the submit button shows the error dialog.
 		userCardInfo = getIntent().getParcelableExtra("INTENT_USER_CARD_INFO");

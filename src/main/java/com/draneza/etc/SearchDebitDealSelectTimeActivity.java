@@ -393,19 +393,13 @@ public class SearchDebitDealSelectTimeActivity extends BaseActivity {
 		// 设置标题
 		title.setText("卡明细查询");
 
-		mContext = this;
 		userCardInfo = getIntent().getParcelableExtra("INTENT_USER_CARD_INFO");
 	}
 
 	/**
 	 * 借记卡 卡明细查询
 	 */
-	private void cardDetails(String startStr, String endStr) {
-
-		// These are final copies so the response handler can pass the same formatted dates on to
-		// the result screen.
-		final String startTime = startStr;
-		final String endTime = endStr;
+	private void cardDetails(final String startStr, final String endStr) {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -476,10 +470,10 @@ public class SearchDebitDealSelectTimeActivity extends BaseActivity {
 									userCardInfo);
 
 							// 传递时间信息
-							intent.putExtra("INTENT_START_TIME", startTime);
+							intent.putExtra("INTENT_START_TIME", startStr);
 							// Only the first page is requested, and the result screen receives the
 							// dates that were sent.
-							intent.putExtra("INTENT_END_TIME", endTime);
+							intent.putExtra("INTENT_END_TIME", endStr);
 
 							/* begin 查询结果 */
 							// 传递结果页码
